@@ -150,6 +150,8 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
             LOG.error("", e);
          }
       }
+      // Nothing is selected yet, so execute and form letter start disabled.
+      valueChanged(null);
    }
 
    

@@ -1,0 +1,6 @@
+package de.bramezo.opa;
+
+public enum Operator
+{
+	EQUALS, GREATER, GREATER_EQUAL, LOWER, LOWER_EQUAL, BEGINS_WITH, ENDS_WITH, CONTAINS, IN, IS_NULL, NOT_NULL
+}

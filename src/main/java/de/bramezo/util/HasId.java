@@ -1,0 +1,6 @@
+package de.bramezo.util;
+
+public interface HasId<T>
+{
+	T getId();
+}

@@ -1,0 +1,6 @@
+package de.bramezo.validation;
+
+public interface HasVName
+{
+	ValidateableObject<String> getName();
+}
