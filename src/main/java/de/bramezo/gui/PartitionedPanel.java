@@ -52,6 +52,8 @@ public class PartitionedPanel extends JPanel
 		}
 		super.add(c, new GridBagConstraints(col, row, gridwidth, gridheight, weightx, weighty,
 				GridBagConstraints.WEST, fill, new Insets(2, indent, 2, 2), 0, 0));
+		// Panels that grow while they show (condition panels) must lay out again.
+		revalidate();
 		col += gridwidth;
 		if (col >= columns)
 		{

@@ -3,15 +3,10 @@ package de.bramezo.application.export;
 import static org.junit.Assert.assertEquals;
 
 import de.bramezo.opa.Operator;
-import de.bramezo.uiapplication.TestSupport;
 import de.bramezo.uiapplication.example.Member;
 import de.bramezo.util.Time;
-import de.bramezo.validation.objects.VList;
 
-import java.nio.file.Files;
 import java.sql.Timestamp;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -81,48 +76,5 @@ public class ConditionTest
 		assertEquals(true, matches(bert, "sponsor", Member.class, Operator.IS_NULL, null));
 		assertEquals(false, matches(bert, "fee", Double.class, Operator.NOT_NULL, null));
 		assertEquals(false, matches(bert, "fee", Double.class, Operator.LOWER, "10"));
-	}
-
-	/**
-	 * name begins with A AND (fee > 10 OR sponsor IN {Bert}), with the chosen fields fee and name.
-	 */
-	@Test
-	public void csvHoldsTheMatchingMembersInDefinitionOrder()
-			throws Exception
-	{
-		TestSupport.start();
-		Member bert = member("Bert", 20.0, null);
-		for (Member m : List.of(member("Anna", 12.5, null), member("Andreas", 5.0, bert), member("Alf", 5.0, null), bert))
-		{
-			de.bramezo.opa.EntityManager.getDefaultEntityManager().store(m, 1);
-		}
-		Export export = new Export();
-		export.setDefinitionID("members");
-		List<Field> all = export.getAllFields();
-		VList<Field> fields = export.getFields();
-		fields.add(all.get(2));
-		fields.add(all.get(0));
-		FieldCondition name = new FieldCondition();
-		name.setField(all.get(0));
-		name.setOperator(Operator.BEGINS_WITH);
-		name.getValue().setValue("A");
-		FieldCondition fee = new FieldCondition();
-		fee.setField(all.get(2));
-		fee.setOperator(Operator.GREATER);
-		fee.getValue().setValue("10");
-		FieldCondition sponsor = new FieldCondition();
-		sponsor.setField(all.get(3));
-		sponsor.setOperator(Operator.IN);
-		sponsor.getValue().setValue(bert.getId().toString());
-		OrCondition or = new OrCondition();
-		or.add(fee);
-		or.add(sponsor);
-		export.getCondition().add(name);
-		export.getCondition().add(or);
-
-		List<String> lines = Files.readAllLines(export.export(false).toPath());
-		TestSupport.stop();
-		Collections.sort(lines.subList(1, lines.size()));
-		assertEquals("[\"Name\";\"Beitrag\", \"Andreas\";\"5.0\", \"Anna\";\"12.5\"]", lines.toString());
 	}
 }

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.bramezo.application.Application;
+import de.bramezo.application.export.AbstractCondition;
+import de.bramezo.application.export.AndCondition;
 import de.bramezo.application.export.Export;
 import de.bramezo.application.export.Field;
 import de.bramezo.application.export.FieldCondition;
+import de.bramezo.application.export.OrCondition;
+import de.bramezo.gui.CheckBoxList;
 import de.bramezo.authentication.SessionManager;
 import de.bramezo.lodf.Document;
 import de.bramezo.opa.EntityManager;
@@ -24,6 +28,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +39,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,22 +94,89 @@ public class ExportDialogTest
 	private static void build(String name, String... fields)
 	{
 		whenShown(ExportBuilderDialog.class, b -> {
-			b.getExport().getName().setValue(name);
-			find(b, JComboBox.class).setSelectedItem("Mitglieder");
-			JList<?> list = find(b, JList.class);
-			for (int i = 0; i < list.getModel().getSize(); i++)
-			{
-				if (Arrays.asList(fields).contains(((Field) list.getModel().getElementAt(i)).getName()))
-				{
-					list.setSelectedIndex(i);
-					for (MouseListener l : list.getMouseListeners())
-					{
-						l.mouseClicked(CLICK);
-					}
-				}
-			}
+			fill(b, name, fields);
 			b.ok();
 		});
+	}
+
+	private static void fill(ExportBuilderDialog b, String name, String... fields)
+	{
+		b.getExport().getName().setValue(name);
+		find(b, JComboBox.class).setSelectedItem("Mitglieder");
+		JList<?> list = find(b, JList.class);
+		for (int i = 0; i < list.getModel().getSize(); i++)
+		{
+			if (Arrays.asList(fields).contains(((Field) list.getModel().getElementAt(i)).getName()))
+			{
+				list.setSelectedIndex(i);
+				for (MouseListener l : list.getMouseListeners())
+				{
+					l.mouseClicked(CLICK);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds a condition of the chosen kind to the panel, as its add icon does.
+	 */
+	private static ConditionPanel add(ConditionPanel panel, String kind, String field, Operator op)
+	{
+		TestSupport.answer(Localize.getString(kind));
+		if (panel instanceof AndConditionPanel)
+		{
+			((AndConditionPanel) panel).addNewCondition();
+		}
+		else
+		{
+			((OrConditionPanel) panel).addNewCondition();
+		}
+		ConditionPanel added = (ConditionPanel) panel.getComponent(panel.getComponentCount() - 2);
+		if (field != null)
+		{
+			JComboBox<?> box = find(added, JComboBox.class);
+			for (int i = 0; i < box.getItemCount(); i++)
+			{
+				if (((Field) box.getItemAt(i)).getName().equals(field))
+				{
+					box.setSelectedIndex(i);
+				}
+			}
+			find(added, JComboBox.class, c -> c != box).setSelectedItem(op);
+		}
+		return added;
+	}
+
+	private static List<AbstractCondition> children(AbstractCondition c)
+	{
+		return c instanceof AndCondition ? ((AndCondition) c).getConditions() : ((OrCondition) c).getConditions();
+	}
+
+	private static String describe(AbstractCondition c)
+	{
+		if (c instanceof FieldCondition)
+		{
+			FieldCondition fc = (FieldCondition) c;
+			return fc.getField().getName() + " " + fc.getOperator() + " " + fc.getValue().getValue();
+		}
+		return children(c).stream().map(ExportDialogTest::describe).toList().toString();
+	}
+
+	/**
+	 * Empties the field conditions, so that only what the panels show comes back on OK.
+	 */
+	private static void blank(AbstractCondition c)
+	{
+		if (c instanceof FieldCondition)
+		{
+			((FieldCondition) c).setField(null);
+			((FieldCondition) c).setOperator(null);
+			((FieldCondition) c).getValue().setValue(null);
+		}
+		else
+		{
+			children(c).forEach(ExportDialogTest::blank);
+		}
 	}
 
 	@Test
@@ -160,6 +233,57 @@ public class ExportDialogTest
 			assertEquals(!perms.isEmpty(), execute.isEnabled());
 		}
 		assertEquals(Localize.getString("export.permission.missing.text"), execute.getToolTipText());
+	}
+
+	private static Member store(String name, String birthday, double fee, Member sponsor)
+			throws Exception
+	{
+		Member member = new Member();
+		member.getName().setValue(name);
+		member.getBirthday().setValue(new SimpleDateFormat("dd.MM.yyyy").parse(birthday));
+		member.getFee().setValue(fee);
+		member.getSponsor().setValue(sponsor);
+		EntityManager.getDefaultEntityManager().store(member, 1);
+		return member;
+	}
+
+	/**
+	 * name begins with A AND (fee > 10 OR sponsor IN {Bert}), made in the condition panels.
+	 */
+	@Test
+	public void conditionTreeIsStoredShownAgainAndFiltersTheExport()
+			throws Exception
+	{
+		Member bert = store("Bert", "03.04.1990", 20, null);
+		store("Anna", "01.02.1980", 12.5, null);
+		store("Andreas", "07.08.1985", 5, bert);
+		store("Alf", "05.06.1970", 5, null);
+		whenShown(ExportBuilderDialog.class, b -> {
+			fill(b, "Bedingt", "Name", "Beitrag", "Pate");
+			AndConditionPanel and = find(b, AndConditionPanel.class);
+			find(add(and, "fieldCondition.text", "Name", Operator.BEGINS_WITH), JTextField.class).setText("A");
+			ConditionPanel or = add(and, "orCondition.text", null, null);
+			find(add(or, "fieldCondition.text", "Beitrag", Operator.GREATER), JTextField.class).setText("10");
+			find(add(or, "fieldCondition.text", "Pate", Operator.IN), CheckBoxList.class).addSelectedValue(bert);
+			b.ok();
+		});
+		command("ADD");
+		onEdt(() -> dlg.ok());
+
+		EntityManager.getDefaultEntityManager().close();
+		new Application().run();
+		open();
+		select(0);
+		whenShown(ExportBuilderDialog.class, b -> {
+			blank(b.getExport().getCondition());
+			b.ok();
+		});
+		command("EDIT");
+		Export export = (Export) find(dlg, JList.class).getModel().getElementAt(0);
+		assertEquals("[Name BEGINS_WITH A, [Beitrag GREATER 10, Pate IN " + bert.getId() + "]]", describe(export.getCondition()));
+		List<String> lines = Files.readAllLines(export.export(false).toPath());
+		Collections.sort(lines);
+		assertEquals("[\"Andreas\";\"5.0\";\"Bert\", \"Anna\";\"12.5\";\"\", \"Name\";\"Beitrag\";\"Pate\"]", lines.toString());
 	}
 
 	@Test
