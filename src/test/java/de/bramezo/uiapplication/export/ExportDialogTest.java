@@ -290,15 +290,9 @@ public class ExportDialogTest
 	public void formLetterHasAPageForEachMatchingMember()
 			throws Exception
 	{
-		SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
-		for (String[] m : new String[][] { { "Anna", "01.02.1980", "12.5" }, { "Bert", "03.04.1990", "20" }, { "Carl", "05.06.1970", "5" } })
-		{
-			Member member = new Member();
-			member.getName().setValue(m[0]);
-			member.getBirthday().setValue(format.parse(m[1]));
-			member.getFee().setValue(Double.valueOf(m[2]));
-			EntityManager.getDefaultEntityManager().store(member, 1);
-		}
+		store("Anna", "01.02.1980", 12.5, null);
+		store("Bert", "03.04.1990", 20, null);
+		store("Carl", "05.06.1970", 5, null);
 		build("Brief", "Name", "Geburtstag");
 		command("ADD");
 		Export export = (Export) find(dlg, JList.class).getModel().getElementAt(0);
