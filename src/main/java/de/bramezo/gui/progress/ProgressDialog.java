@@ -32,8 +32,6 @@ public class ProgressDialog extends JDialog implements PropertyChangeListener
 		bar.setPreferredSize(new Dimension(300, 24));
 		bar.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		getContentPane().add(bar);
-		pack();
-		setLocationRelativeTo(null);
 	}
 
 	@Override
@@ -43,7 +41,13 @@ public class ProgressDialog extends JDialog implements PropertyChangeListener
 		{
 			int p = (Integer) evt.getNewValue();
 			bar.setValue(p);
-			setVisible(p >= 0 && p < 100);
+			boolean show = p >= 0 && p < 100;
+			if (show && !isDisplayable())
+			{
+				pack();
+				setLocationRelativeTo(null);
+			}
+			setVisible(show);
 		}
 	}
 }

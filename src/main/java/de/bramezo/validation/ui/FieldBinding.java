@@ -92,7 +92,7 @@ class FieldBinding<T> implements ValidationListener, DocumentListener
 		if (object != null)
 		{
 			T value = object.getValue();
-			if (!syncing && !Objects.equals(reader.get(), value))
+			if (!syncing && (evt == null || !Objects.equals(reader.get(), value)))
 			{
 				syncing = true;
 				writer.accept(value);
