@@ -229,8 +229,7 @@ public abstract class PersistenceTitledMultiPageEditor<T>
 				}
 			}
 			ValidationResult res = ValidationUtilities.getMostImportantValidationResult(vobjects.toArray(new ValidateableObject[vobjects.size()]));
-			// Unlike connect, this has no null check on the result.
-			border.setResult(res.getType());
+			border.setResult(res != null ? res.getType() : null);
 			revalidate();
 			repaint();
 		}

@@ -132,9 +132,10 @@ public class ExportBuilderDialog extends JDialog
 				{
 					String id = defIDs.get(name);
 					ExportBuilderDialog.this.export.setDefinitionID(id);
-					// Switching the area reloads the fields and resets the selection to the
-					// export's stored fields.
+					// Switching the area reloads the fields, resets the selection to the
+					// export's stored fields and offers that selection to the condition panels.
 					fillFieldList();
+					cpanel.updateFields(selectedFields);
 				}
 			}
 		});

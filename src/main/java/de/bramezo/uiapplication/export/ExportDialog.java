@@ -224,6 +224,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
                }
                File brief = File.createTempFile("serienbrief", ".odt");
                odfdoc.save(brief);
+               odfdoc.close();
                Desktop.getDesktop().open(brief);
             }
             reader.close();
@@ -309,11 +310,11 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
       String line = reader.readLine();
       // A quoted value can contain a line break, so physical lines are concatenated until the
       // split yields fieldCount values. The line break itself is not kept in the joined text. At
-      // end of file readLine returns null and "null" is appended, so a truncated last record loops
-      // until the split count happens to match.
-      while (line != null && line.split("\";\"").length != fieldCount)
+      // end of file the record read so far is returned as it is.
+      String next;
+      while (line != null && line.split("\";\"").length != fieldCount && (next = reader.readLine()) != null)
       {
-         line += reader.readLine();
+         line += next;
       }
       return line;
    }

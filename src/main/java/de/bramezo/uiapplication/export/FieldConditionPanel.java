@@ -60,9 +60,9 @@ public class FieldConditionPanel extends ConditionPanel implements ActionListene
    private Operator[] integerOperators = new Operator[] { Operator.EQUALS, Operator.GREATER, Operator.GREATER_EQUAL,
       Operator.LOWER, Operator.LOWER_EQUAL, Operator.IS_NULL, Operator.NOT_NULL };
    /**
-    * Used for String fields; GREATER appears twice, so the combo shows it twice.
+    * Used for String fields.
     */
-   private Operator[] defaultOperators = new Operator[] { Operator.EQUALS, Operator.GREATER, Operator.BEGINS_WITH, Operator.ENDS_WITH,
+   private Operator[] defaultOperators = new Operator[] { Operator.EQUALS, Operator.BEGINS_WITH, Operator.ENDS_WITH,
          Operator.GREATER, Operator.GREATER_EQUAL, Operator.LOWER, Operator.LOWER_EQUAL, Operator.CONTAINS,
          Operator.IS_NULL, Operator.NOT_NULL };
 
@@ -307,13 +307,14 @@ public class FieldConditionPanel extends ConditionPanel implements ActionListene
                {
                   em.startTransaction();
                   // Loads every entity of the field's type as selectable values; on failure the
-                  // list stays empty.
+                  // error is logged and the list stays empty.
                   List list = em.getByConditionAsList(type, null, Integer.MAX_VALUE);
                   listvalue.setData(list);
                   em.closeTransaction();
                }
                catch(Exception ex)
                {
+                  LOG.error("", ex);
                   try
                   {
                      em.rollbackTransaction();

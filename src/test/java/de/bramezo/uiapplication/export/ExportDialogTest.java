@@ -235,6 +235,25 @@ public class ExportDialogTest
 		assertEquals(Localize.getString("export.permission.missing.text"), execute.getToolTipText());
 	}
 
+	@Test
+	public void conditionsOfferTheFieldsOfTheChosenArea()
+			throws Exception
+	{
+		TestSupport.write("config/export/other.properties", "name=Andere\nclass=de.bramezo.uiapplication.example.Member\nfields=name");
+		int[] offered = new int[2];
+		whenShown(ExportBuilderDialog.class, b -> {
+			fill(b, "Bereich", "Name");
+			JComboBox<?> field = find(add(find(b, AndConditionPanel.class), "fieldCondition.text", null, null), JComboBox.class);
+			offered[0] = field.getItemCount();
+			find(b, JComboBox.class).setSelectedItem("Andere");
+			offered[1] = field.getItemCount();
+			b.cancel();
+		});
+		command("ADD");
+		new File("config/export/other.properties").delete();
+		assertEquals("[1, 0]", Arrays.toString(offered));
+	}
+
 	private static Member store(String name, String birthday, double fee, Member sponsor)
 			throws Exception
 	{
@@ -286,13 +305,17 @@ public class ExportDialogTest
 		assertEquals("[\"Andreas\";\"5.0\";\"Bert\", \"Anna\";\"12.5\";\"\", \"Name\";\"Beitrag\";\"Pate\"]", lines.toString());
 	}
 
-	@Test
+	/**
+	 * The last record's name holds the column separator, so it splits into more columns.
+	 */
+	@Test(timeout = 60000)
 	public void formLetterHasAPageForEachMatchingMember()
 			throws Exception
 	{
 		store("Anna", "01.02.1980", 12.5, null);
 		store("Bert", "03.04.1990", 20, null);
 		store("Carl", "05.06.1970", 5, null);
+		store("Dora\";\"Nord", "07.08.1975", 30, null);
 		build("Brief", "Name", "Geburtstag");
 		command("ADD");
 		Export export = (Export) find(dlg, JList.class).getModel().getElementAt(0);
@@ -304,15 +327,15 @@ public class ExportDialogTest
 		select(0);
 		TestSupport.answer("Mitgliederbrief.odt");
 		long start = System.currentTimeMillis() - 1000;
-		onEdt(() -> dlg.serienbrief());
+		dlg.serienbrief();
 
 		File[] letters = new File(System.getProperty("java.io.tmpdir")).listFiles(
 				f -> f.getName().startsWith("serienbrief") && f.lastModified() >= start);
 		assertEquals(1, letters.length);
 		Document doc = Document.open(new FileInputStream(letters[0]));
-		List<String> found = doc.findKeyWords("Anna|Bert|Carl|\\d\\d\\.\\d\\d\\.19\\d\\d");
+		List<String> found = doc.findKeyWords("Anna|Bert|Carl|Dora|\\d\\d\\.\\d\\d\\.19\\d\\d");
 		Collections.sort(found);
-		assertEquals("[01.02.1980, 03.04.1990, Anna, Bert]", found.toString());
+		assertEquals("[01.02.1980, 03.04.1990, Anna, Bert, Dora]", found.toString());
 		assertEquals("[N/A]", doc.findKeyWords("N/A|##|\\$\\{").toString());
 		try (ZipFile zip = new ZipFile(letters[0]))
 		{
