@@ -306,7 +306,8 @@ public class ExportDialogTest
 	}
 
 	/**
-	 * The last record's name holds the column separator, so it splits into more columns.
+	 * The last record's name holds the column separator, so it splits into more columns. The
+	 * letter is made on the test thread, so that a hang fails this test alone.
 	 */
 	@Test(timeout = 60000)
 	public void formLetterHasAPageForEachMatchingMember()
