@@ -309,10 +309,10 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
    {
       String line = reader.readLine();
       // A quoted value can contain a line break, so physical lines are concatenated until the
-      // split yields fieldCount values. The line break itself is not kept in the joined text. At
-      // end of file the record read so far is returned as it is.
+      // split yields fieldCount values. The line break itself is not kept in the joined text. A
+      // record with more values, and at end of file the record read so far, is returned as it is.
       String next;
-      while (line != null && line.split("\";\"").length != fieldCount && (next = reader.readLine()) != null)
+      while (line != null && line.split("\";\"").length < fieldCount && (next = reader.readLine()) != null)
       {
          line += next;
       }

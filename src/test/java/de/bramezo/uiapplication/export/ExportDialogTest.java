@@ -306,7 +306,7 @@ public class ExportDialogTest
 	}
 
 	/**
-	 * The last record's name holds the column separator, so it splits into more columns. The
+	 * The second record's name holds the column separator, so it splits into more columns. The
 	 * letter is made on the test thread, so that a hang fails this test alone.
 	 */
 	@Test(timeout = 60000)
@@ -314,9 +314,9 @@ public class ExportDialogTest
 			throws Exception
 	{
 		store("Anna", "01.02.1980", 12.5, null);
+		store("Dora\";\"Nord", "07.08.1975", 30, null);
 		store("Bert", "03.04.1990", 20, null);
 		store("Carl", "05.06.1970", 5, null);
-		store("Dora\";\"Nord", "07.08.1975", 30, null);
 		build("Brief", "Name", "Geburtstag");
 		command("ADD");
 		Export export = (Export) find(dlg, JList.class).getModel().getElementAt(0);
