@@ -162,7 +162,7 @@ public class ValidationComponentCreator
 		}
 		// Plain combo boxes get the items appended to the ones they already have; a VComboBox gets
 		// the filtered list as its data instead.
-		if(!((Object)box instanceof VComboBox))
+		if(!(box instanceof VComboBox))
 		{
 			for(int i=0;i<values.size();i++)
 			{
@@ -171,7 +171,7 @@ public class ValidationComponentCreator
 		}
 		else
 		{
-		  ((VComboBox)(Object)box).setData(values);
+		  ((VComboBox)box).setData(values);
 		}
 	}
 

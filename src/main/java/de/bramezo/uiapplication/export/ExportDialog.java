@@ -163,7 +163,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
     */
    protected void serienbrief()
    {
-      Export export = (Export) exportList.getSelectedItem();
+      Export export = exportList.getSelectedItem();
       if (export == null)
       {
          return;
@@ -323,7 +323,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
    
    protected void execute()
    {
-      Export export = (Export) exportList.getSelectedItem();
+      Export export = exportList.getSelectedItem();
       if (export != null)
       {
          // Queued so that any state the export changed while running is stored on ok().
@@ -399,7 +399,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
       }
       else if ("EDIT".equals(e.getActionCommand()))
       {
-         Export export = (Export) exportList.getSelectedItem();
+         Export export = exportList.getSelectedItem();
          if (export != null)
          {
             ExportBuilderDialog dlg = new ExportBuilderDialog(this, export);
@@ -415,7 +415,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
       }
       else if ("REMOVE".equals(e.getActionCommand()))
       {
-         Export export = (Export) exportList.getSelectedItem();
+         Export export = exportList.getSelectedItem();
          if (export != null)
          {
             // Removal is a soft delete: the flag is stored on ok() and filterDeleted hides the
@@ -436,7 +436,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
       boolean enable = true;
       execute.setToolTipText(null);
       brief.setToolTipText(null);
-      Export export = (Export) exportList.getSelectedItem();
+      Export export = exportList.getSelectedItem();
       if (export != null)
       {
          List<String> perms = export.getRequiredPermissions();

@@ -100,14 +100,14 @@ public class FieldConditionPanel extends ConditionPanel implements ActionListene
          if (type.equals(String.class))
          {
             // Unlike the other types, a String value is set even when empty.
-            textvalue.setText((String) fc.getValue().getValue());
+            textvalue.setText(fc.getValue().getValue());
          }
          else if (type.equals(Date.class))
          {
             if (fc.getValue().isNotEmpty())
             {
                // Dates are stored as Timestamp.toString() text, the format accept() writes.
-               Timestamp ts = Timestamp.valueOf((String) fc.getValue().getValue());
+               Timestamp ts = Timestamp.valueOf(fc.getValue().getValue());
                datevalue.setDate(ts);
             }
          }
@@ -115,7 +115,7 @@ public class FieldConditionPanel extends ConditionPanel implements ActionListene
          {
             if (fc.getValue().isNotEmpty())
             {
-               Time time = new Time((String) fc.getValue().getValue());
+               Time time = new Time(fc.getValue().getValue());
                timevalue.setTime(time);
             }
          }
@@ -123,14 +123,14 @@ public class FieldConditionPanel extends ConditionPanel implements ActionListene
          {
             if (fc.getValue().isNotEmpty())
             {
-               doublevalue.setText((String) fc.getValue().getValue());
+               doublevalue.setText(fc.getValue().getValue());
             }
          }
          else if (type.equals(Integer.class))
          {
             if (fc.getValue().isNotEmpty())
             {
-               doublevalue.setText((String) fc.getValue().getValue());
+               doublevalue.setText(fc.getValue().getValue());
             }
          }
          else if (HasId.class.isAssignableFrom(type))
