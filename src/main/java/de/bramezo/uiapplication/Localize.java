@@ -10,7 +10,6 @@ public class Localize {
   public static final String getString(String key, String... params)
   {
     Localizer localizer = Localizer.getInstance("/localization/de.bramezo.uiapplication");
-    String string = localizer.getString(key, params);
-    return string;
+    return localizer.getString(key, params);
   }
 }
