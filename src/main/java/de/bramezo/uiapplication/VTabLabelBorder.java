@@ -48,7 +48,7 @@ class VTabLabelBorder implements Border
 		g.fillRect(0, c.getHeight()-ins.bottom, c.getWidth(), ins.bottom);
 		if(result != null)
 		{
-			Icon o = null;
+			Icon icon = null;
 			// FATAL only sets a color and draws no icon; OK and null draw nothing extra.
 			if(result==ValidationResultType.FATAL)
 			{
@@ -57,26 +57,26 @@ class VTabLabelBorder implements Border
 			else if(result==ValidationResultType.ERROR)
 			{
 				g.setColor(Color.RED);
-				o = new ErrorIcon(12, 12);
+				icon = new ErrorIcon(12, 12);
 			}
 			else if(result==ValidationResultType.WARNING)
 			{
 				g.setColor(Color.YELLOW);
-				o = new WarningIcon(12, 12);
+				icon = new WarningIcon(12, 12);
 			}
 			else if(result==ValidationResultType.INFO)
 			{
 				g.setColor(Color.BLUE);
-				o = new InfoIcon(12, 12);
+				icon = new InfoIcon(12, 12);
 			}
 			else if(result==ValidationResultType.OK)
 			{
 			}
-			if(o != null)
+			if(icon != null)
 			{
 				// Draws the icon at the top right edge, 1 px in from the border; with width 100
 				// that is x = 100-12-1 = 87.
-				o.paintIcon(c, g, c.getWidth()-o.getIconWidth()-1, 0);
+				icon.paintIcon(c, g, c.getWidth()-icon.getIconWidth()-1, 0);
 			}
 		}
 	}

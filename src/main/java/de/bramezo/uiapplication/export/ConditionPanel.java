@@ -28,9 +28,9 @@ public abstract class ConditionPanel extends PartitionedPanel
     /**
      * Every condition panel gets an indent size of 5.
      */
-    public ConditionPanel(int i)
+    public ConditionPanel(int columns)
     {
-	    super(i);
+	    super(columns);
 	    setIndentSize(5);
     }
 

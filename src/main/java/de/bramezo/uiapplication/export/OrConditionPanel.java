@@ -48,9 +48,9 @@ public class OrConditionPanel extends ConditionPanel
 		if(condition != null)
 		{
 			super.setCondition(condition);
-			OrCondition acon = (OrCondition) condition;
+			OrCondition ocon = (OrCondition) condition;
 			
-			for(AbstractCondition c : acon.getConditions())
+			for(AbstractCondition c : ocon.getConditions())
 			{
 				ConditionPanel cp = selectConditionPanel(c);
 				// The child gets the field list before its condition is set.
@@ -93,10 +93,10 @@ public class OrConditionPanel extends ConditionPanel
 		{
 			addConditionPanel(ap);
 			ap.updateFields(fields);
-			OrCondition acon = (OrCondition) getCondition();
+			OrCondition ocon = (OrCondition) getCondition();
 			// Only a chosen panel's condition joins the OR condition; a null selection adds
 			// nothing.
-			acon.add(ap.getCondition());
+			ocon.add(ap.getCondition());
 		}
 	}
 
@@ -139,7 +139,7 @@ public class OrConditionPanel extends ConditionPanel
 		remove(index); //button
 		revalidate();
 		repaint();
-		OrCondition acon = (OrCondition) getCondition();
-		acon.remove(panel.getCondition());
+		OrCondition ocon = (OrCondition) getCondition();
+		ocon.remove(panel.getCondition());
 	}
 }
