@@ -197,8 +197,7 @@ public class ExportDialog extends JDialog implements ActionListener, ListSelecti
                // Two keyword forms are collected: "##NAME**" and "${NAME}"; the lazy quantifiers
                // keep two keywords on one line separate.
                List<String> keywords = odfdoc.findKeyWords("##.*?\\*\\*");
-               List<String> keywords2 = odfdoc.findKeyWords("\\$\\{.*?\\}");
-               keywords.addAll(keywords2);
+               keywords.addAll(odfdoc.findKeyWords("\\$\\{.*?\\}"));
                line = readLine(reader, header.length);
                List<String> requiredPermissions = export.getRequiredPermissions();
                // With no data records the template is still saved and opened with its keywords
